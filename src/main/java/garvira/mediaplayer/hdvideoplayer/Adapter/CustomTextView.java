@@ -1,0 +1,52 @@
+package garvira.mediaplayer.hdvideoplayer.Adapter;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Typeface;
+import android.support.v7.widget.AppCompatTextView;
+import android.util.AttributeSet;
+
+import garvira.mediaplayer.hdvideoplayer.ResourceIds;
+
+/**
+ * TextView that supports custom font attribute.
+ */
+public class CustomTextView extends AppCompatTextView {
+    public CustomTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        applyCustomFont(attrs);
+    }
+
+    public CustomTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        applyCustomFont(attrs);
+    }
+
+    public CustomTextView(Context context) {
+        super(context);
+        applyCustomFont(null);
+    }
+
+    /**
+     * Reads the font asset path from the first CustomTextView styleable attribute; with no attrs
+     * or no value the default typeface stays.
+     */
+    private void applyCustomFont(AttributeSet attrs) {
+        // Load custom font path from xml.
+        if (attrs != null) {
+            TypedArray attributeArray = getContext().obtainStyledAttributes(
+                    attrs,
+                    ResourceIds.Styleable.CustomTextView);
+
+            String fontName = attributeArray.getString(0);
+            if (fontName != null) {
+                Typeface customFont = Typeface.createFromAsset(getContext().getAssets(), fontName);
+                setTypeface(customFont);
+            }
+
+            // The TypedArray is recycled whether or not a font was set.
+            attributeArray.recycle();
+        }
+    }
+
+}
