@@ -145,7 +145,7 @@ public class FolderListActivity extends AppCompatActivity implements View.OnClic
                     if (cursor != null) {
                         VideoItem folderItem2 = folders.get(i2);
                         folderItem2.setVideoCount(cursor.getCount());
-                        folderItem2.setItemType(1);
+                        folderItem2.setViewType(1);
                         if (cursor.getCount() <= 0) {
                             // Removing at i2 shifts later folders down one place while i2 still
                             // advances, so the folder after a removed one is not checked in this
@@ -281,7 +281,7 @@ public class FolderListActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onBackPressed() {
         // Until the user picks rate, every back press shows the rating dialog instead of leaving.
-        boolean rated = PreferenceHelper.getBoolean2(this, "rated");
+        boolean rated = PreferenceHelper.getBoolean(this, "rated");
         if (!rated) {
             showRatingDialog(this);
         } else {

@@ -107,8 +107,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             final VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
             // The last-played match needs both the name and the folder (bucket) to be equal. Ad
             // items carry no name, but only type-1 rows reach this check.
-            if (PreferenceHelper.readString(activity, "last_played_video").equals(filteredList.get(position).getName())
-                    && PreferenceHelper.readString(activity, "last_bucket").equals(filteredList.get(position).getBucket())) {
+            if (PreferenceHelper.getString(activity, "last_played_video").equals(filteredList.get(position).getName())
+                    && PreferenceHelper.getString(activity, "last_bucket").equals(filteredList.get(position).getBucketName())) {
 
                 ((VideoViewHolder) holder).nameView.setTextColor(ContextCompat.getColor(this.activity, R.color.lastplay));
             } else {
@@ -136,8 +136,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             RequestOptions options = new RequestOptions();
             // Sets the placeholder drawable for while the thumbnail loads.
-            options.a((int) R.drawable.video_placeholder);
-            options.e();
+            options.placeholder(R.drawable.video_placeholder);
+            options.centerCrop();
             Glide.with(activity).load(filteredList.get(position).getPath()).apply(options).into(videoViewHolder.thumbnailView);
             videoViewHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {

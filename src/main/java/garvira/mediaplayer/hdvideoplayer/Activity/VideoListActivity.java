@@ -246,9 +246,9 @@ public class VideoListActivity extends AppCompatActivity {
         TextView path = dialog.findViewById(R.id.textpath);
         TextView duration = dialog.findViewById(R.id.textduration);
         TextView ok = dialog.findViewById(R.id.ok);
-        // The value from getDateAdded is parsed straight into milliseconds for the calendar. A
+        // The value from getDateTaken is parsed straight into milliseconds for the calendar. A
         // non-numeric value throws NumberFormatException here.
-        String milliSecondDate = VideoListActivity.formatDate(Long.parseLong(videoList.get(selectedPosition).getDateAdded()), "dd/MM/yyyy");
+        String milliSecondDate = VideoListActivity.formatDate(Long.parseLong(videoList.get(selectedPosition).getDateTaken()), "dd/MM/yyyy");
         date.setText("Created on : " + milliSecondDate);
 
         name.setText("Name : " + videoList.get(selectedPosition).getName());

@@ -14,7 +14,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.b;
+import android.support.v7.app.AlertDialog;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.GestureDetector;
@@ -37,8 +37,9 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.a.a.c_2;
-import com.a.a.g.a.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -56,7 +57,6 @@ import garvira.mediaplayer.hdvideoplayer.Activity.Utility.DefaultFloatingListene
 import garvira.mediaplayer.hdvideoplayer.Activity.Utility.FloatingWindowListener;
 import garvira.mediaplayer.hdvideoplayer.Activity.Utility.PreferenceHelper;
 import garvira.mediaplayer.hdvideoplayer.Activity.Utility.ResizeSurfaceView;
-import garvira.mediaplayer.hdvideoplayer.Activity.Utility.TimeFormatter;
 
 public class VideoPlayActivity extends Activity implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnSeekCompleteListener, MediaPlayer.OnVideoSizeChangedListener, SurfaceHolder.Callback, Runnable, FloatingWindowListener {
 
@@ -163,12 +163,12 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
 
         // Save recently played video
         saveLastPlayedVideo();
-        c_2.a(this)
-                .f()
-                .a(videoPath)
-                .a(new f<Bitmap>() {
+        Glide.with(this)
+                .asBitmap()
+                .load(videoPath)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap bitmap, com.a.a.g.b.b<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                         // Replaces the display size set in initViews with the bitmap's size, and
                         // whichever assignment runs last wins. The half-width brightness split and
                         // the volume step both read these fields.
@@ -407,7 +407,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                             mediaPlayer.getDuration();// total time
                             int curr_pos = mediaPlayer.getCurrentPosition();
                             mediaPlayer.seekTo(progress);
-                            currentTime.setText(TimeFormatter.format(curr_pos));
+                            currentTime.setText(formatTime(curr_pos));
                         }
 
                     } else {
@@ -926,12 +926,12 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
      */
     private void showWriteSettingsDialog() {
         try {
-            b.a_2 videoBuilder = new b.a_2(VideoPlayActivity.this);
+            AlertDialog.Builder videoBuilder = new AlertDialog.Builder(VideoPlayActivity.this);
             View dialogLayoutVideo = getLayoutInflater().inflate(R.layout.dialog_writesetting, null);
-            videoBuilder.b(dialogLayoutVideo);
+            videoBuilder.setView(dialogLayoutVideo);
 
             TextView ok = dialogLayoutVideo.findViewById(R.id.ok);
-            final b alertDialogVideo = videoBuilder.b();
+            final AlertDialog alertDialogVideo = videoBuilder.create();
 
 
             alertDialogVideo.show();
@@ -968,9 +968,9 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
 
     public void showCantPlayDialog() {
         try {
-            b.a_2 videoBuilder = new b.a_2(VideoPlayActivity.this);
+            AlertDialog.Builder videoBuilder = new AlertDialog.Builder(VideoPlayActivity.this);
             View dialogLayoutVideo = getLayoutInflater().inflate(R.layout.dialog_cantplay, null);
-            videoBuilder.b(dialogLayoutVideo);
+            videoBuilder.setView(dialogLayoutVideo);
 
             TextView videoName_txt = dialogLayoutVideo.findViewById(R.id.text_videoname);
 
@@ -980,7 +980,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
             videoName_txt.setText(videoList.get(currentIndex).getName());
 
 
-            final b alertDialogVideo = videoBuilder.b();
+            final AlertDialog alertDialogVideo = videoBuilder.create();
 
             alertDialogVideo.show();
 
@@ -1038,16 +1038,16 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
             titleText.setText(videoList.get(currentIndex).getName());
             // The watched check and the resume dialog run only when "SHOW_RESUME" reads "0". Any
             // other value reloads the file and ignores the saved position.
-            if (PreferenceHelper.getString2(VideoPlayActivity.this, "SHOW_RESUME").equals("0")) {
+            if (PreferenceHelper.getString(VideoPlayActivity.this, "SHOW_RESUME").equals("0")) {
 
                 // The item counts as watched to the end when the saved position equals the saved
                 // length to the whole second, for example 0:42:17 of 0:42:17. In that case the
                 // file is reloaded from the start without asking. Any other combination shows the
                 // resume dialog. Entries are looked up by list index, so the same index in another
                 // list reads the same entries.
-                if (PreferenceHelper.getInt2(VideoPlayActivity.this, ("hour" + currentIndex)) == PreferenceHelper.getInt2(VideoPlayActivity.this, ("total_hour" + currentIndex)) &&
-                        PreferenceHelper.getInt2(VideoPlayActivity.this, ("second" + currentIndex)) == PreferenceHelper.getInt2(VideoPlayActivity.this, ("total_second" + currentIndex)) &&
-                        PreferenceHelper.getInt2(VideoPlayActivity.this, ("minute" + currentIndex)) == PreferenceHelper.getInt2(VideoPlayActivity.this, ("total_minute" + currentIndex))) {
+                if (PreferenceHelper.getInt(VideoPlayActivity.this, ("hour" + currentIndex)) == PreferenceHelper.getInt(VideoPlayActivity.this, ("total_hour" + currentIndex)) &&
+                        PreferenceHelper.getInt(VideoPlayActivity.this, ("second" + currentIndex)) == PreferenceHelper.getInt(VideoPlayActivity.this, ("total_second" + currentIndex)) &&
+                        PreferenceHelper.getInt(VideoPlayActivity.this, ("minute" + currentIndex)) == PreferenceHelper.getInt(VideoPlayActivity.this, ("total_minute" + currentIndex))) {
                     try {
                         mediaPlayer.stop();
                         this.mediaPlayer.reset();
@@ -1089,16 +1089,16 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
      */
     private void showResumeDialog() {
         try {
-            final b.a_2 videoBuilder = new b.a_2(VideoPlayActivity.this);
+            final AlertDialog.Builder videoBuilder = new AlertDialog.Builder(VideoPlayActivity.this);
             View dialogLayoutVideo = getLayoutInflater().inflate(R.layout.dialog_startresume, null);
-            videoBuilder.b(dialogLayoutVideo);
+            videoBuilder.setView(dialogLayoutVideo);
 
             TextView videoName_txt = dialogLayoutVideo.findViewById(R.id.text_videoname);
             TextView startBtn = dialogLayoutVideo.findViewById(R.id.startover);
             TextView resumeBtn = dialogLayoutVideo.findViewById(R.id.resume);
             videoName_txt.setText(videoList.get(currentIndex).getName());
 
-            final b alertDialogVideo = videoBuilder.b();
+            final AlertDialog alertDialogVideo = videoBuilder.create();
             alertDialogVideo.show();
 
 
@@ -1142,9 +1142,9 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                         }
 
                         surfaceView.requestFocus();
-                        seekBar.setProgress(PreferenceHelper.getInt2(VideoPlayActivity.this, "duration" + currentIndex));
-                        seekBarSecondary.setProgress(PreferenceHelper.getInt2(VideoPlayActivity.this, "duration" + currentIndex));
-                        mediaPlayer.seekTo(PreferenceHelper.getInt2(VideoPlayActivity.this, "duration" + currentIndex));
+                        seekBar.setProgress(PreferenceHelper.getInt(VideoPlayActivity.this, "duration" + currentIndex));
+                        seekBarSecondary.setProgress(PreferenceHelper.getInt(VideoPlayActivity.this, "duration" + currentIndex));
+                        mediaPlayer.seekTo(PreferenceHelper.getInt(VideoPlayActivity.this, "duration" + currentIndex));
                         seekBar.setMax(mediaPlayer.getDuration());
                         seekBarSecondary.setMax(mediaPlayer.getDuration());
                         new Thread(VideoPlayActivity.this).start();
@@ -1171,11 +1171,11 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 int duration = mediaPlayer.getDuration();
                 int currentPosition = mediaPlayer.getCurrentPosition();
-                currentTime.setText(TimeFormatter.format(mediaPlayer.getCurrentPosition()));
-                totalTime.setText(TimeFormatter.format(mediaPlayer.getDuration()));
+                currentTime.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                totalTime.setText(formatTime(mediaPlayer.getDuration()));
 
-                currentTimeSecondary.setText(TimeFormatter.format(mediaPlayer.getCurrentPosition()));
-                totalTimeSecondary.setText(TimeFormatter.format(mediaPlayer.getDuration()));
+                currentTimeSecondary.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                totalTimeSecondary.setText(formatTime(mediaPlayer.getDuration()));
                 seekBar.setProgress(currentPosition);
                 seekBarSecondary.setProgress(currentPosition);
                 updatePlayButton();

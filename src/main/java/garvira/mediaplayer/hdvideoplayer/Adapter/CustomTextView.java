@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-import garvira.mediaplayer.hdvideoplayer.ResourceIds;
+import garvira.mediaplayer.hdvideoplayer.R;
 
 /**
  * TextView that supports custom font attribute.
@@ -36,7 +36,7 @@ public class CustomTextView extends AppCompatTextView {
         if (attrs != null) {
             TypedArray attributeArray = getContext().obtainStyledAttributes(
                     attrs,
-                    ResourceIds.Styleable.CustomTextView);
+                    R.styleable.CustomTextView);
 
             String fontName = attributeArray.getString(0);
             if (fontName != null) {

@@ -84,7 +84,7 @@ public class VideoScanner2 {
                 }
                 VideoItem videoItem = new VideoItem();
                 videoItem.setId(videoId);
-                videoItem.setTitle(title);
+                videoItem.setName(title);
                 videoItem.setPath(path);
                 videoItem.setBucketName(bucketName);
                 videoItem.setDateTaken(dateTaken);
