@@ -97,7 +97,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
     public static Activity activityContext;
     public static ImageView volumeIcon;
     public static SeekBar volumeSeek;
-    boolean brightnessAllowed, volumeAllowed, seekAllowed;
+    boolean brightnessAllowed = true, volumeAllowed = true, seekAllowed = true;
     boolean tapAllowed = true;
     ImageView backwardButton, ratioButton, forwardButton, fullscreenButton, backButton, nextButton, previousButton;
     ImageView floatingButton;

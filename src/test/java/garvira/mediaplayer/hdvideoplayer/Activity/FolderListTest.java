@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -143,7 +144,8 @@ public class FolderListTest extends AppTestBase {
     public void customTextViewTakesTheFontOfItsAttribute() {
         FolderListActivity activity = folderList();
         Typeface withFont = ((TextView) activity.findViewById(R.id.tv_user)).getTypeface();
-        Typeface plain = new CustomTextView(activity, null).getTypeface();
+        Typeface plain = new CustomTextView(activity, Robolectric.buildAttributeSet().build()).getTypeface();
+        assertEquals(new TextView(activity).getTypeface(), plain);
         assertNotEquals(plain, withFont);
         assertEquals("fonts/DejaVuSans.ttf", shadowOf(withFont).getFontDescription().getFamilyName());
     }
