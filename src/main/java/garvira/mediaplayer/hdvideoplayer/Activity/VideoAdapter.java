@@ -130,7 +130,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             videoViewHolder.durationView.setText(videoDuration);
             videoViewHolder.optionButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    activity.showOptionsSheet(position, videoViewHolder.optionButton);
+                    activity.showOptionsSheet(originalList.indexOf(filteredList.get(position)), videoViewHolder.optionButton);
                 }
             });
 

@@ -133,8 +133,8 @@ public class VideoListActivity extends AppCompatActivity {
     }
 
     /**
-     * selectedPosition is an index into videoList, the adapter's unfiltered list. Positions come
-     * from the adapter's current filtered list, so they only match when no search text is active.
+     * selectedPosition is an index into videoList, the adapter's unfiltered list. The option button
+     * hands over its item's index there, with a search text or without one.
      */
     public void showOptionsSheet(int position, ImageView optionButton) {
         selectedPosition = position;
@@ -202,7 +202,7 @@ public class VideoListActivity extends AppCompatActivity {
                                         // list unchanged.
                                         Log.e("Constraints", "onClick: " + MediaUtils.deleteMediaFile(VideoListActivity.this, new File(videoList.get(selectedPosition).getPath())));
                                         videoList.remove(selectedPosition);
-                                        adapter.notifyDataSetChanged();
+                                        adapter.getFilter().filter(searchView.getQuery());
                                         // isDeleted goes back to the calling screen in the result
                                         // intent, so it can refresh its own data.
                                         isDeleted = true;
@@ -285,12 +285,18 @@ public class VideoListActivity extends AppCompatActivity {
     }
 
     public void openPlayer(String path, ArrayList<VideoItem> arrayList, int position) {
-        // The list is handed over through a static setter rather than the intent, so
-        // VideoPlayActivity sees this same list object, ad rows included.
-        VideoPlayActivity.setVideoList(arrayList);
+        // The list is handed over through a static setter rather than the intent. The player gets
+        // the video rows alone, and the position of the tapped one among them.
+        ArrayList<VideoItem> videos = new ArrayList<>();
+        for (VideoItem item : arrayList) {
+            if (item.getViewType() == 1) {
+                videos.add(item);
+            }
+        }
+        VideoPlayActivity.setVideoList(videos);
         Intent intent = new Intent(this, VideoPlayActivity.class);
         intent.putExtra("video_path", path);
-        intent.putExtra("position", position);
+        intent.putExtra("position", videos.indexOf(arrayList.get(position)));
         intent.putExtra("folderName", directoryPath);
         startActivity(intent);
     }

@@ -169,11 +169,10 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
-                        // Replaces the display size set in initViews with the bitmap's size, and
-                        // whichever assignment runs last wins. The half-width brightness split and
-                        // the volume step both read these fields.
-                        viewWidth = bitmap.getWidth();
-                        viewHeight = bitmap.getHeight();
+                        // The first frame's size is the video's own; viewWidth and viewHeight
+                        // keep the display size that the gestures read.
+                        videoWidth = bitmap.getWidth();
+                        videoHeight = bitmap.getHeight();
 
                     }
                 });
@@ -1219,14 +1218,14 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
     }
 
     /**
-     * This toggles rather than hides. Visible controls slide out; hidden ones slide in, and a hide
-     * is queued 3000 ms later. hideControlsRunnable calls this method, so if the controls are
-     * already hidden when it fires, it shows them again.
+     * Visible controls slide out, and a queued hide is dropped so they stay hidden; hidden ones
+     * slide in, and a hide is queued 3000 ms later.
      */
     public static void toggleControls() {
 
 
         if (bottomControls.getVisibility() == View.VISIBLE || titleContainer.getVisibility() == View.VISIBLE) {
+            uiHandler.removeCallbacks(hideControlsRunnable);
             updatePlayButton();
             Animation slideUp = AnimationUtils.loadAnimation(activityContext, R.anim.bottom_down);
             bottomControls.startAnimation(slideUp);

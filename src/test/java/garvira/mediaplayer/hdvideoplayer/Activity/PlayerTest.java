@@ -15,6 +15,7 @@ import android.os.Process;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -34,7 +35,6 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -44,6 +44,7 @@ import garvira.mediaplayer.hdvideoplayer.Activity.Model.FloatingService;
 import garvira.mediaplayer.hdvideoplayer.Activity.Utility.MediaUtils;
 import garvira.mediaplayer.hdvideoplayer.Activity.Utility.PreferenceHelper;
 import garvira.mediaplayer.hdvideoplayer.R;
+import garvira.mediaplayer.hdvideoplayer.host.Host;
 
 public class PlayerTest extends AppTestBase {
 
@@ -111,6 +112,12 @@ public class PlayerTest extends AppTestBase {
         player.findViewById(R.id.next_layout).performClick();
         assertTrue(player.isFinishing());
 
+        player = open(list, 2, true);
+        player.findViewById(R.id.previous_layout).performClick();
+        assertPlaying("party");
+        player.findViewById(R.id.previous_layout).performClick();
+        assertTrue(player.isFinishing());
+
         open(list, 1, true);
         ShadowLooper.idleMainLooper(5000, TimeUnit.MILLISECONDS);
         assertPlaying("beach");
@@ -123,9 +130,9 @@ public class PlayerTest extends AppTestBase {
         ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
         player.onBackPressed();
         assertNull(VideoPlayActivity.mediaPlayer);
-        assertEquals(2000, PreferenceHelper.getInt(app, "duration1"), 100);
-        assertEquals(2, PreferenceHelper.getInt(app, "second1"));
-        assertEquals(5, PreferenceHelper.getInt(app, "total_second1"));
+        assertEquals(2000, PreferenceHelper.getInt(app, "duration0"), 100);
+        assertEquals(2, PreferenceHelper.getInt(app, "second0"));
+        assertEquals(5, PreferenceHelper.getInt(app, "total_second0"));
 
         open(list, 1, true);
         assertEquals("party", text(dialog(), R.id.text_videoname));
@@ -151,14 +158,14 @@ public class PlayerTest extends AppTestBase {
         idle();
         player.onBackPressed();
         String saved = "";
-        for (String key : new String[]{"hour1", "minute1", "second1", "total_hour1", "total_minute1", "total_second1"}) {
+        for (String key : new String[]{"hour0", "minute0", "second0", "total_hour0", "total_minute0", "total_second0"}) {
             saved += PreferenceHelper.getInt(app, key) + " ";
         }
         assertEquals("1 2 5 2 3 4 ", saved);
 
-        PreferenceHelper.saveInt(app, "hour1", 2);
-        PreferenceHelper.saveInt(app, "minute1", 3);
-        PreferenceHelper.saveInt(app, "second1", 4);
+        PreferenceHelper.saveInt(app, "hour0", 2);
+        PreferenceHelper.saveInt(app, "minute0", 3);
+        PreferenceHelper.saveInt(app, "second0", 4);
         int dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs().size();
         open(list, 1, true);
         assertEquals(dialogs, org.robolectric.shadows.ShadowDialog.getShownDialogs().size());
@@ -166,18 +173,55 @@ public class PlayerTest extends AppTestBase {
         assertEquals(0, VideoPlayActivity.mediaPlayer.getCurrentPosition(), 100);
     }
 
+    /** Two fingers move apart along x on the view, from a span of 200 px to one of 400 px. */
+    private static void pinchOut(View view) {
+        long now = SystemClock.uptimeMillis();
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | second, MotionEvent.ACTION_MOVE,
+                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_POINTER_UP | second, MotionEvent.ACTION_UP};
+        float[] spans = {200, 200, 300, 400, 400, 400};
+        for (int i = 0; i < actions.length; i++) {
+            int count = i == 0 || i == actions.length - 1 ? 1 : 2;
+            MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+            MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+            for (int p = 0; p < count; p++) {
+                properties[p] = new MotionEvent.PointerProperties();
+                properties[p].id = p;
+                properties[p].toolType = MotionEvent.TOOL_TYPE_FINGER;
+                coords[p] = new MotionEvent.PointerCoords();
+                coords[p].x = 500 + (p == 0 ? -spans[i] : spans[i]) / 2;
+                coords[p].y = 300;
+            }
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, actions[i], count, properties, coords,
+                    0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0));
+            idle();
+        }
+    }
+
+    /** Work's list: ad, tall (240x320), wide (640x360). */
+    private VideoListActivity work() throws Exception {
+        Host.install(new File("src/test/media"));
+        new File(storage, "Work/wide.mp4").setLastModified(1_000_000_000_000L);
+        return videoList(folderList(), "Work");
+    }
+
     @Test
     @Config(qualifiers = "w2340dp-h1080dp-mdpi")
-    public void scaleLockAndFullscreenControls() throws Exception {
-        VideoPlayActivity player = open(camera(), 1, true);
-        ReflectionHelpers.setField(shadowOf(VideoPlayActivity.mediaPlayer), "videoWidth", 1280);
-        ReflectionHelpers.setField(shadowOf(VideoPlayActivity.mediaPlayer), "videoHeight", 720);
+    public void orientationFollowsTheVideoAndScaleLockAndFullscreenControls() throws Exception {
+        VideoPlayActivity player = open(work(), 1, true);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, player.getRequestedOrientation());
+        player.findViewById(R.id.next_layout).performClick();
+        idle();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
+
         String sizes = "";
-        for (int press = 0; press < 4; press++) {
+        for (int press = 0; press < 5; press++) {
             click(player.getWindow().getDecorView(), R.id.scale_layout);
             sizes += VideoPlayActivity.getSurfaceWidth() + "x" + VideoPlayActivity.getSurfaceHeight() + " ";
         }
-        assertEquals("1280x720 1920x1080 6400x3600 810x1080 ", sizes);
+        assertEquals("640x360 1920x1080 3200x1800 810x1080 640x360 ", sizes);
+        pinchOut(player.findViewById(R.id.main_layout));
+        assertTrue(VideoPlayActivity.getSurfaceWidth() > 640 && VideoPlayActivity.getSurfaceHeight() > 360);
 
         click(player.getWindow().getDecorView(), R.id.lock_view);
         assertEquals(View.VISIBLE, player.findViewById(R.id.ivunlock_view).getVisibility());
@@ -205,7 +249,7 @@ public class PlayerTest extends AppTestBase {
 
     private int brightnessAfter(View screen, int start, float toY) throws Exception {
         Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, start);
-        swipe(screen, 10, 200, 11, toY);
+        swipe(screen, 128, 200, 129, toY);
         return Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
     }
 
@@ -231,10 +275,13 @@ public class PlayerTest extends AppTestBase {
         touch(screen, MotionEvent.ACTION_DOWN, 300, 300);
         touch(screen, MotionEvent.ACTION_MOVE, 301, 200);
         assertEquals(15, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-        touch(screen, MotionEvent.ACTION_MOVE, 302, 450);
+        touch(screen, MotionEvent.ACTION_MOVE, 302, 300);
+        assertEquals(15 - (int) (100f / app.getResources().getDisplayMetrics().heightPixels * 45),
+                audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        touch(screen, MotionEvent.ACTION_MOVE, 303, 450);
         assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals(R.drawable.volume_off, icon(player.findViewById(R.id.volume)));
-        touch(screen, MotionEvent.ACTION_UP, 302, 450);
+        touch(screen, MotionEvent.ACTION_UP, 303, 450);
 
         MediaPlayer mediaPlayer = VideoPlayActivity.mediaPlayer;
         int before = mediaPlayer.getCurrentPosition();
@@ -250,11 +297,15 @@ public class PlayerTest extends AppTestBase {
         assertEquals(1f, shadowOf(mediaPlayer).getLeftVolume(), 0);
 
         View controls = player.findViewById(R.id.bottom_control);
-        int shown = controls.getVisibility();
-        touch(screen, MotionEvent.ACTION_DOWN, 100, 200);
-        touch(screen, MotionEvent.ACTION_UP, 100, 200);
-        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
-        assertTrue(shown != controls.getVisibility());
+        String shown = "";
+        for (int tap = 0; tap < 2; tap++) {
+            touch(screen, MotionEvent.ACTION_DOWN, 100, 200);
+            touch(screen, MotionEvent.ACTION_UP, 100, 200);
+            ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+            shown += controls.getVisibility() + " ";
+        }
+        ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
+        assertEquals(View.VISIBLE + " " + View.INVISIBLE + " " + View.INVISIBLE, shown + controls.getVisibility());
     }
 
     @Test

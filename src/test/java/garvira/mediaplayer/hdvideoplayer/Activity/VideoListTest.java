@@ -70,7 +70,7 @@ public class VideoListTest extends AppTestBase {
     }
 
     @Test
-    public void optionsShareDeleteAndShowDetails() throws Exception {
+    public void optionsShareDeleteAndShowDetailsWithAndWithoutASearch() throws Exception {
         new File(storage, "Camera/beach.mp4").setLastModified(1_000_000_000_000L);
         FolderListActivity folders = folderList();
         VideoListActivity activity = videoList(folders, "Camera");
@@ -83,14 +83,18 @@ public class VideoListTest extends AppTestBase {
         assertEquals("Path : " + beach.getAbsolutePath(), text(dialog(), R.id.textpath));
         assertEquals("Size : " + VideoListActivity.formatFileSize(beach.length()), text(dialog(), R.id.textduration));
 
-        option(activity, 2, R.id.videoOption_Share);
+        search(activity.searchView, "bea");
+        option(activity, 0, R.id.videoOption_Share);
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("video/*", share.getType());
         assertEquals(FileProvider.getUriForFile(app, "garvira.mediaplayer.hdvideoplayer.provider", beach),
                 share.getParcelableExtra(Intent.EXTRA_STREAM));
 
-        option(activity, 2, R.id.videoOption_Delete);
+        option(activity, 0, R.id.videoOption_Delete);
         click(dialog(), R.id.ok);
+        idle();
+        assertEquals("", rows(activity));
+        search(activity.searchView, "");
         assertFalse(beach.exists());
         try (Cursor cursor = app.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 null, "_data=?", new String[]{beach.getAbsolutePath()}, null)) {

@@ -1,13 +1,13 @@
 // Sets up the stand-ins for the phone around the app under Robolectric, for the start and the
 // tests: the media store (MediaStoreProvider), the decoder (a ShadowMediaPlayer.MediaInfoProvider
-// that answers each readable video file with its real duration) and the videos on the device.
+// that answers each readable video file with its real duration; HostMediaPlayer gives its picture
+// size) and the videos on the device.
 package garvira.mediaplayer.hdvideoplayer.host;
 
 import android.os.Environment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -21,8 +21,7 @@ public final class Host {
     public static void install(File videos) throws IOException {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> {
-            String path = ReflectionHelpers.getField(dataSource, "dataSource");
-            long[] info = Mp4Info.read(new File(path));
+            long[] info = Mp4Info.read(dataSource);
             return info == null ? null : new ShadowMediaPlayer.MediaInfo((int) info[0], 0);
         });
         Path from = videos.toPath();

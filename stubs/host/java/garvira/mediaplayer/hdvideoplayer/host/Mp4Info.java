@@ -7,10 +7,17 @@ import org.mp4parser.boxes.iso14496.part12.MovieBox;
 import org.mp4parser.boxes.iso14496.part12.MovieHeaderBox;
 import org.mp4parser.boxes.iso14496.part12.TrackBox;
 import org.mp4parser.boxes.iso14496.part12.TrackHeaderBox;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
 final class Mp4Info {
+
+    /** Returns {duration in ms, width, height} of a player's file, or null for one it can't read. */
+    static long[] read(DataSource dataSource) {
+        return read(new File(ReflectionHelpers.<String>getField(dataSource, "dataSource")));
+    }
 
     /** Returns {duration in ms, width, height}, or null for a file it can't read. */
     static long[] read(File file) {
