@@ -147,16 +147,18 @@ public class FolderListActivity extends AppCompatActivity implements View.OnClic
                         folderItem2.setVideoCount(cursor.getCount());
                         folderItem2.setViewType(1);
                         if (cursor.getCount() <= 0) {
-                            // Removing at i2 shifts later folders down one place while i2 still
-                            // advances, so the folder after a removed one is not checked in this
-                            // pass.
+                            // Removing at i2 shifts later folders down one place, so i2 steps
+                            // back to check the folder that moved into it.
                             folders.remove(i2);
+                            i2--;
                         } else {
                             folders.set(i2, folderItem2);
                         }
                         cursor.close();
                     }
                 }
+                this.noVideoLayout.setVisibility(View.GONE);
+                this.folderRecyclerView.setVisibility(View.VISIBLE);
                 try {
                     this.folderAdapter = new FolderListAdapter(this, this.folders);
                     this.folderRecyclerView.setAdapter(this.folderAdapter);

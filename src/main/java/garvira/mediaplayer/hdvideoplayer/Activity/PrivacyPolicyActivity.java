@@ -2,6 +2,7 @@ package garvira.mediaplayer.hdvideoplayer.Activity;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -63,9 +64,18 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
             }
 
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                // A new page load may show a new dialog once the last one was dismissed.
+                if (progressDialog != null && !progressDialog.isShowing()) {
+                    progressDialog = null;
+                }
+            }
+
+            @Override
             public void onLoadResource(WebView view, String url) {
                 // onLoadResource fires for every resource, so the null check keeps it to one
-                // dialog per page load.
+                // dialog per page load, and a resource that loads after the page finished finds
+                // the dismissed dialog and shows none.
                 if (progressDialog == null) {
                     progressDialog = new ProgressDialog(PrivacyPolicyActivity.this);
                     progressDialog.setMessage("Loading...");
@@ -80,8 +90,6 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
                 try {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
-                        // Setting it back to null lets the next page load show a new dialog.
-                        progressDialog = null;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -93,9 +93,12 @@ public class SplshScreenActivity extends AppCompatActivity {
     @TargetApi(23)
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // The result arrays are empty when the request was interrupted
+        // The result arrays are empty when the request was interrupted; the splash closes unless
+        // storage was granted.
         if (grantResults.length > 0 && grantResults[0] == 0) {
             startMainActivity();
+        } else {
+            finish();
         }
     }
 }

@@ -161,11 +161,12 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         return new Filter() {
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<VideoItem> results;
                 if (charString.isEmpty()) {
                     // An empty query brings back the original list, ad rows included. Any other
                     // query builds a new list from originalList. Ad rows usually have no name, so
                     // they throw, get logged and are left out.
-                    filteredList = originalList;
+                    results = originalList;
                 } else {
                     ArrayList<VideoItem> filteredList1 = new ArrayList<>();
                     for (VideoItem vValues : originalList) {
@@ -179,18 +180,18 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         }
 
                     }
-                    filteredList = filteredList1;
+                    results = filteredList1;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredList;
+                filterResults.values = results;
                 return filterResults;
             }
 
 
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
                 // The filter runs on a worker thread but results are published on the main thread,
-                // so the assignment here is the one the UI relies on.
+                // so the list the UI reads changes only here, together with the notification.
                 filteredList = (ArrayList<VideoItem>) filterResults.values;
                 notifyDataSetChanged();
             }

@@ -197,15 +197,19 @@ public class VideoListActivity extends AppCompatActivity {
                                     dialog.dismiss();
                                     try {
                                         // The file is deleted before its entry is removed from the
-                                        // list. Both read selectedPosition, which must still point
-                                        // at the same item. Any exception is logged and leaves the
-                                        // list unchanged.
-                                        Log.e("Constraints", "onClick: " + MediaUtils.deleteMediaFile(VideoListActivity.this, new File(videoList.get(selectedPosition).getPath())));
-                                        videoList.remove(selectedPosition);
-                                        adapter.getFilter().filter(searchView.getQuery());
-                                        // isDeleted goes back to the calling screen in the result
-                                        // intent, so it can refresh its own data.
-                                        isDeleted = true;
+                                        // list, and the entry stays when the file does. Both read
+                                        // selectedPosition, which must still point at the same
+                                        // item. Any exception is logged and leaves the list
+                                        // unchanged.
+                                        boolean deleted = MediaUtils.deleteMediaFile(VideoListActivity.this, new File(videoList.get(selectedPosition).getPath()));
+                                        Log.e("Constraints", "onClick: " + deleted);
+                                        if (deleted) {
+                                            videoList.remove(selectedPosition);
+                                            adapter.getFilter().filter(searchView.getQuery());
+                                            // isDeleted goes back to the calling screen in the
+                                            // result intent, so it can refresh its own data.
+                                            isDeleted = true;
+                                        }
                                     } catch (Exception e) {
                                         Log.e("Constraints", "onClick: " + e.getMessage());
                                     }

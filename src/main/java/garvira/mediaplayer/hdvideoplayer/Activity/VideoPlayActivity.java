@@ -496,9 +496,6 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                                 VideoPlayActivity.mediaPlayer.setDataSource(videoPath);
 
                                 VideoPlayActivity.mediaPlayer.prepare();
-
-
-                                VideoPlayActivity.mediaPlayer.prepare();
                                 VideoPlayActivity.mediaPlayer.start();
                                 VideoPlayActivity.seekBar.setProgress(0);
                                 VideoPlayActivity.seekBar.setMax(VideoPlayActivity.mediaPlayer.getDuration());
@@ -547,9 +544,6 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                                 VideoPlayActivity.mediaPlayer.stop();
                                 VideoPlayActivity.mediaPlayer.reset();
                                 VideoPlayActivity.mediaPlayer.setDataSource(videoPath);
-                                VideoPlayActivity.mediaPlayer.prepare();
-
-
                                 VideoPlayActivity.mediaPlayer.prepare();
                                 VideoPlayActivity.mediaPlayer.start();
                                 VideoPlayActivity.seekBar.setProgress(0);
@@ -666,14 +660,14 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
                             int width, height;
                             // The division happens before the multiply. On a 2340x1080 landscape
-                            // screen the height stays 1080 and the width is 1080 / 4 * 3 = 810; a
-                            // height of 1078 gives a width of 807.
+                            // screen the height stays 1080 and the width is 1080 / 3 * 4 = 1440; a
+                            // height of 1078 gives a width of 1436.
                             if (displayMetrics.widthPixels < displayMetrics.heightPixels) {
                                 width = displayMetrics.widthPixels;
                                 height = displayMetrics.widthPixels / 4 * 3;
                             } else {
                                 height = displayMetrics.heightPixels;
-                                width = displayMetrics.heightPixels / 4 * 3;
+                                width = displayMetrics.heightPixels / 3 * 4;
                             }
                             videoLayoutParams.width = width;
                             videoLayoutParams.height = height;
@@ -991,7 +985,8 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
 
                     try {
                         currentIndex += 1;
-                        if (currentIndex <= videoList.size()) {
+                        if (currentIndex < videoList.size()) {
+                            videoPath = videoList.get(currentIndex).getPath();
                             if (mediaPlayer != null) {
                                 mediaPlayer.reset();
                                 mediaPlayer.setDataSource(videoPath);
@@ -1367,10 +1362,11 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
     }
 
     /**
-     * Releases the player if onBackPressed has not already done so.
+     * Stops the progress ticks and releases the player if onBackPressed has not already done so.
      */
     protected void onDestroy() {
         super.onDestroy();
+        scheduler.shutdown();
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;

@@ -106,8 +106,9 @@ public class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             protected FilterResults performFiltering(CharSequence constraint) {
                 // An empty query restores the full list, ad placeholders included.
                 String charString = constraint.toString();
+                ArrayList<VideoItem> results;
                 if (charString.isEmpty()) {
-                    filteredItems = items;
+                    results = items;
                 } else {
                     ArrayList<VideoItem> filteredList = new ArrayList<>();
                     // Ad placeholders probably have no folder name, so a null name throws into the
@@ -121,17 +122,19 @@ public class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             Log.e("ContentValues", "performFiltering: " + e.getMessage());
                         }
                     }
-                    filteredItems = filteredList;
+                    results = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredItems;
+                filterResults.values = results;
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // Results are published on the main thread, then the whole list is redrawn.
+                // Results are published on the main thread, then the whole list is redrawn; the
+                // filter's worker thread leaves filteredItems alone, so the count never changes
+                // before this notification.
                 filteredItems = (ArrayList<VideoItem>) filterResults.values;
                 notifyDataSetChanged();
             }

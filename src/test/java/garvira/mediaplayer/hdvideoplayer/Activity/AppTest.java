@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.google.android.gms.a.b;
 import com.google.android.gms.ads.formats.c;
@@ -31,6 +32,7 @@ import com.google.android.gms.internal.ads.ll;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -102,6 +104,10 @@ public class AppTest extends AppTestBase {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertEquals(FolderListActivity.class.getName(),
                 shadowOf(asking).getNextStartedActivity().getComponent().getClassName());
+
+        SplshScreenActivity denied = launch(SplshScreenActivity.class, launcher);
+        denied.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{-1});
+        assertTrue(denied.isFinishing());
     }
 
     @Test
@@ -110,6 +116,15 @@ public class AppTest extends AppTestBase {
         WebView page = privacy.findViewById(R.id.web_view);
         assertEquals("https://privacy-policy.example/p/permission-details-camera-permission-to.html",
                 shadowOf(page).getLastLoadedUrl());
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        client.onLoadResource(page, "style.css");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        client.onPageFinished(page, "policy");
+        client.onLoadResource(page, "late.png");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        client.onPageStarted(page, "link", null);
+        client.onLoadResource(page, "style.css");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         click(privacy.getWindow().getDecorView(), R.id.btn_accept);
         assertTrue(privacy.isFinishing());
     }

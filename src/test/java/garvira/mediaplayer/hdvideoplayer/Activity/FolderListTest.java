@@ -64,6 +64,11 @@ public class FolderListTest extends AppTestBase {
         FolderListActivity activity = folderList();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.novideo_layout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.recyclerview_localvideo).getVisibility());
+
+        Files.copy(new File("stubs/media/Movies/trailer.mp4").toPath(), new File(storage, "Movies/new.mp4").toPath());
+        menu(activity, 0);
+        assertEquals(View.GONE, activity.findViewById(R.id.novideo_layout).getVisibility());
+        assertEquals("Movies 1  videos, ad", rows(activity));
     }
 
     @Test

@@ -121,6 +121,10 @@ public class PlayerTest extends AppTestBase {
         open(list, 1, true);
         ShadowLooper.idleMainLooper(5000, TimeUnit.MILLISECONDS);
         assertPlaying("beach");
+
+        row((RecyclerView) list.findViewById(R.id.rvVideoList), 1).performClick();
+        player = Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(list).getNextStartedActivity()).setup().destroy().get();
+        assertTrue(player.scheduler.isShutdown());
     }
 
     @Test
@@ -219,7 +223,7 @@ public class PlayerTest extends AppTestBase {
             click(player.getWindow().getDecorView(), R.id.scale_layout);
             sizes += VideoPlayActivity.getSurfaceWidth() + "x" + VideoPlayActivity.getSurfaceHeight() + " ";
         }
-        assertEquals("640x360 1920x1080 3200x1800 810x1080 640x360 ", sizes);
+        assertEquals("640x360 1920x1080 3200x1800 1440x1080 640x360 ", sizes);
         pinchOut(player.findViewById(R.id.main_layout));
         assertTrue(VideoPlayActivity.getSurfaceWidth() > 640 && VideoPlayActivity.getSurfaceHeight() > 360);
 
@@ -315,6 +319,8 @@ public class PlayerTest extends AppTestBase {
         broken.setLastModified(System.currentTimeMillis() + 60_000);
         open(camera(), 1, true);
         assertEquals("broken", text(dialog(), R.id.text_videoname));
+        click(dialog(), R.id.ok);
+        assertPlaying("party");
     }
 
     @Test

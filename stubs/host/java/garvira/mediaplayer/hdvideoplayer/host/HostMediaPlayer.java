@@ -1,6 +1,7 @@
 // Part of the stand-in for the phone's decoder (Robolectric's MediaPlayer knows no picture size):
 // after prepare() the player answers the file's picture size, read with Mp4Info, and calls its
-// OnVideoSizeChangedListener with it, as a phone's decoder does. Declared in robolectric.properties.
+// OnVideoSizeChangedListener with it, as a phone's decoder does. A call in a state that a phone's
+// player refuses throws IllegalStateException, as there. Declared in robolectric.properties.
 package garvira.mediaplayer.hdvideoplayer.host;
 
 import android.media.MediaPlayer;
@@ -14,6 +15,10 @@ public class HostMediaPlayer extends ShadowMediaPlayer {
     private MediaPlayer.OnVideoSizeChangedListener sizeListener;
     private int width;
     private int height;
+
+    {
+        setInvalidStateBehavior(InvalidStateBehavior.EMULATE);
+    }
 
     @Implementation
     protected void setOnVideoSizeChangedListener(MediaPlayer.OnVideoSizeChangedListener listener) {

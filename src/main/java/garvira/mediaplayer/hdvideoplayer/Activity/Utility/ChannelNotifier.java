@@ -41,10 +41,8 @@ public class ChannelNotifier extends ContextWrapper {
         androidChannel.setLightColor(Color.GREEN);
         // Sets whether notifications posted to this channel appear on the lockscreen or not
         androidChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
-        getNotificationManager().createNotificationChannel(androidChannel);
-        // setGroup runs after createNotificationChannel, so the group is not part of the channel
-        // as registered here.
         androidChannel.setGroup("word_group_id");
+        getNotificationManager().createNotificationChannel(androidChannel);
 
         NotificationChannel androidChannel2 = new NotificationChannel("garvira.mediaplayer.hdvideoplayer.REGULAR",
                 "Door Channel", NotificationManager.IMPORTANCE_HIGH);
@@ -56,8 +54,8 @@ public class ChannelNotifier extends ContextWrapper {
         androidChannel2.setLightColor(Color.GREEN);
         // Sets whether notifications posted to this channel appear on the lockscreen or not
         androidChannel2.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
-        getNotificationManager().createNotificationChannel(androidChannel2);
         androidChannel2.setGroup("word_group_id");
+        getNotificationManager().createNotificationChannel(androidChannel2);
     }
 
     /**

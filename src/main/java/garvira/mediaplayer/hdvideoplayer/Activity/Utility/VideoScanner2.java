@@ -69,17 +69,20 @@ public class VideoScanner2 {
             if (videoFile.exists()) {
                 if (duration == null) {
                     // Duration missing from the media store: read it from the file itself
+                    MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                     try {
-                        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                         mediaMetadataRetriever.setDataSource(context, FileProvider.getUriForFile(context, "garvira.mediaplayer.hdvideoplayer.provider", videoFile));
                         // Long.parseLong throws if the metadata value is null or not numeric,
                         // which lands in the catch below.
                         duration = String.valueOf(Long.parseLong(mediaMetadataRetriever.extractMetadata(9)));
-                        mediaMetadataRetriever.release();
                     } catch (Exception exception) {
                         // Any failure reading the file leaves a duration of "000" so the item is
                         // still listed.
                         duration = "000";
+                    }
+                    try {
+                        mediaMetadataRetriever.release();
+                    } catch (Exception exception) {
                     }
                 }
                 VideoItem videoItem = new VideoItem();
