@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import garvira.mediaplayer.hdvideoplayer.Activity.Model.VideoItem;
 import garvira.mediaplayer.hdvideoplayer.Activity.Utility.ChannelNotifier;
 import garvira.mediaplayer.hdvideoplayer.Activity.Utility.PreferenceHelper;
-import garvira.mediaplayer.hdvideoplayer.Activity.Utility.VideoScanner2;
+import garvira.mediaplayer.hdvideoplayer.Activity.Utility.VideoScanner;
 import garvira.mediaplayer.hdvideoplayer.Adapter.FolderListAdapter;
 import garvira.mediaplayer.hdvideoplayer.R;
 
@@ -120,7 +120,7 @@ public class FolderListActivity extends AppCompatActivity implements View.OnClic
         // stale entries.
         this.videos = new ArrayList<>();
             this.folders = new ArrayList<>();
-        new VideoScanner2().loadVideos(this, this.videos);
+        new VideoScanner().loadVideos(this, this.videos);
         VideoItem folderItem;
             // Folders are grouped by bucket name with a linear search, so the cost grows with
             // videos times folders; names are compared exactly, case-sensitive.

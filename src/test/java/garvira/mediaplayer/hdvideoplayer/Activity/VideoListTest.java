@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import garvira.mediaplayer.hdvideoplayer.Activity.Model.VideoItem;
-import garvira.mediaplayer.hdvideoplayer.Activity.Utility.VideoScanner2;
+import garvira.mediaplayer.hdvideoplayer.Activity.Utility.VideoScanner;
 import garvira.mediaplayer.hdvideoplayer.Adapter.FolderListAdapter;
 import garvira.mediaplayer.hdvideoplayer.R;
 
@@ -117,11 +117,11 @@ public class VideoListTest extends AppTestBase {
         Files.write(broken.toPath(), new byte[]{1, 2, 3});
         Uri clipUri = FileProvider.getUriForFile(app, "garvira.mediaplayer.hdvideoplayer.provider", clip);
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, clipUri), 9, "7000");
-        new VideoScanner2().loadVideos(app, new ArrayList<VideoItem>());
+        new VideoScanner().loadVideos(app, new ArrayList<VideoItem>());
         Files.delete(new File(storage, "Camera/party.mp4").toPath());
 
         ArrayList<VideoItem> videos = new ArrayList<>();
-        new VideoScanner2().loadVideos(app, videos);
+        new VideoScanner().loadVideos(app, videos);
         StringBuilder found = new StringBuilder();
         for (VideoItem video : videos) {
             found.append(video.getName()).append('=').append(video.getDuration()).append(' ');
