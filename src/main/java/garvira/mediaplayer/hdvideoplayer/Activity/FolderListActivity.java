@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -18,6 +19,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -72,7 +74,7 @@ public class FolderListActivity extends AppCompatActivity implements View.OnClic
 
         folderRecyclerView = (RecyclerView) findViewById(R.id.recyclerview_localvideo);
         noVideoLayout = (LinearLayout) findViewById(R.id.novideo_layout);
-        folderRecyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        folderRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // populateFolders() needs the recycler view and empty-state layout found above, so it must
         // run after them.
         populateFolders();
@@ -190,9 +192,9 @@ public class FolderListActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Reloads only for request 1000 with RESULT_OK (-1) and an IS_DELETED flag; a missing data
+        // Reloads only for request 1000 with RESULT_OK and an IS_DELETED flag; a missing data
         // intent or extras throws, and the catch swallows it so nothing reloads.
-        if (requestCode == 1000 && resultCode == -1) {
+        if (requestCode == 1000 && resultCode == RESULT_OK) {
             try {
                 if (data.getExtras().getBoolean("IS_DELETED")) {
                     populateFolders();
@@ -241,19 +243,19 @@ public class FolderListActivity extends AppCompatActivity implements View.OnClic
 
     public void shareApp() {
         String shareBody = "Download the " + getResources().getString(R.string.app_name) + " http://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName() + " App from google play store and enjoy. ";
-        Intent shareIntent = new Intent("android.intent.action.SEND");
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
-        shareIntent.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.app_name));
-        shareIntent.putExtra("android.intent.extra.TEXT", shareBody);
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
+        shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
         startActivity(Intent.createChooser(shareIntent, "Share " + getResources().getString(R.string.app_name)));
     }
 
     public void showRatingDialog(final Activity activity) {
         final Dialog dialog = new Dialog(activity, R.style.NewDialog);
-        // Feature 1 is Window.FEATURE_NO_TITLE; it has to be requested before setContentView.
-        dialog.requestWindowFeature(1);
-        // Colour 0 is fully transparent, so only the dialog layout's own background shows.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // The no-title feature has to be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // A transparent window, so only the dialog layout's own background shows.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.rating_dialog);
         dialog.findViewById(R.id.no_thanks).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -272,7 +274,7 @@ public class FolderListActivity extends AppCompatActivity implements View.OnClic
                 PreferenceHelper.saveBoolean(FolderListActivity.this, "rated", true);
                 dialog.cancel();
                 String url = "https://play.google.com/store/apps/details?id=" + activity.getPackageName();
-                Intent browserIntent = new Intent("android.intent.action.VIEW");
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW);
                 browserIntent.setData(Uri.parse(url));
                 activity.startActivity(browserIntent);
             }

@@ -1,11 +1,15 @@
 package garvira.mediaplayer.hdvideoplayer.Activity;
 
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.crashlytics.android.Crashlytics;
 
@@ -19,10 +23,9 @@ public class SplshScreenActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         a.a.a.a.c.a(this, new Crashlytics());
-        // Feature 1 (no title) and flag 1024 (fullscreen) must be set before setContentView to
-        // take effect.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // No title and fullscreen must be set before setContentView to take effect.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splsh_screen);
         // Without permission yet, the next screen opens from onRequestPermissionsResult after the
         // user grants it.
@@ -36,8 +39,7 @@ public class SplshScreenActivity extends AppCompatActivity {
             @Override
             public void run() {
                 Intent i = new Intent(SplshScreenActivity.this, FolderListActivity.class);
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                i.setFlags(268435456);
+                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 SplshScreenActivity.this.startActivity(i);
                 SplshScreenActivity.this.finish();
             }
@@ -49,7 +51,7 @@ public class SplshScreenActivity extends AppCompatActivity {
         List<String> permissionsNeeded = new ArrayList<>();
         List<String> permissionsList = new ArrayList<>();
         // Requesting write storage access also covers reading on these API levels.
-        if (!checkPermission(permissionsList, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (!checkPermission(permissionsList, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             permissionsNeeded.add("Read Storage");
         }
         // An empty list means the permission is already granted, so no request is made.
@@ -58,17 +60,16 @@ public class SplshScreenActivity extends AppCompatActivity {
         }
         if (permissionsNeeded.size() > 0) {
             for (int i = 0; i < 1; i++) {
-                requestPermissions((String[]) permissionsList.toArray(new String[permissionsList.size()]), 1);
+                requestPermissions(permissionsList.toArray(new String[permissionsList.size()]), 1);
             }
             return;
         }
-        requestPermissions((String[]) permissionsList.toArray(new String[permissionsList.size()]), 1);
+        requestPermissions(permissionsList.toArray(new String[permissionsList.size()]), 1);
     }
 
     @TargetApi(23)
     private boolean checkPermission(List<String> permissionsList, String permission) {
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        if (checkSelfPermission(permission) == 0) {
+        if (checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         permissionsList.add(permission);
@@ -82,7 +83,7 @@ public class SplshScreenActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT < 23) {
             return true;
         }
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         requestStoragePermission();
@@ -95,7 +96,7 @@ public class SplshScreenActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The result arrays are empty when the request was interrupted; the splash closes unless
         // storage was granted.
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             startMainActivity();
         } else {
             finish();

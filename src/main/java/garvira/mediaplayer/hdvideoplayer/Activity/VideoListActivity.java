@@ -17,6 +17,7 @@ import android.support.v7.widget.SearchView;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -49,10 +50,10 @@ public class VideoListActivity extends AppCompatActivity {
 
         View decor = this.getWindow().getDecorView();
         if (Build.VERSION.SDK_INT >= 23 && decor != null) {
-            // On API 23 and up, flag 8192 asks for dark status bar icons; older versions lack the
+            // On API 23 and up, this flag asks for dark status bar icons; older versions lack the
             // flag, so the call is guarded.
-            decor.setSystemUiVisibility(8192);
-            getWindow().getDecorView().setSystemUiVisibility(8192);
+            decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         setContentView(R.layout.activity_video_list);
         Bundle extras = getIntent().getExtras();
@@ -150,7 +151,7 @@ public class VideoListActivity extends AppCompatActivity {
                     // -1 means nothing is selected; in that case share and delete only close the
                     // sheet.
                     if (selectedPosition > -1) {
-                        Intent intent = new Intent("android.intent.action.SEND");
+                        Intent intent = new Intent(Intent.ACTION_SEND);
                         File file = new File(videoList.get(selectedPosition).getPath());
                         Uri path;
                         if (Build.VERSION.SDK_INT >= 24) {
@@ -163,9 +164,9 @@ public class VideoListActivity extends AppCompatActivity {
                             path = Uri.fromFile(file);
                         }
                         intent.setType("video/*");
-                        intent.putExtra("android.intent.extra.STREAM", path);
-                        // Flag 1 grants the receiving app read permission on the content URI.
-                        intent.addFlags(1);
+                        intent.putExtra(Intent.EXTRA_STREAM, path);
+                        // Grants the receiving app read permission on the content URI.
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(Intent.createChooser(intent, "Share video using"));
                     }
                     bottomSheet.dismiss();
@@ -178,9 +179,9 @@ public class VideoListActivity extends AppCompatActivity {
                     if (selectedPosition > -1) {
                         try {
                             final Dialog dialog = new Dialog(VideoListActivity.this);
-                            // Feature 1 removes the dialog's title bar. With cancel turned off,
-                            // only the two buttons can close the dialog.
-                            dialog.requestWindowFeature(1);
+                            // The dialog has no title bar. With cancel turned off, only the two
+                            // buttons can close the dialog.
+                            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog.setCancelable(false);
                             dialog.setContentView(R.layout.dialog_confirmdelete);
                             TextView buttonCancel = dialog.findViewById(R.id.cancel);
@@ -239,10 +240,9 @@ public class VideoListActivity extends AppCompatActivity {
 
     private void showDetailsDialog(int selectedPosition) {
         final Dialog dialog = new Dialog(VideoListActivity.this);
-        // Resource 17170445 is the platform's transparent color, so the dialog layout draws its
-        // own background.
-        dialog.getWindow().setBackgroundDrawableResource(17170445);
-        dialog.requestWindowFeature(1);
+        // A transparent window, so the dialog layout draws its own background.
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_detail);
         TextView date = dialog.findViewById(R.id.textdate);
@@ -315,9 +315,8 @@ public class VideoListActivity extends AppCompatActivity {
         } else {
             Intent intent = new Intent();
             intent.putExtra("IS_DELETED", isDeleted);
-            // Result code -1 is RESULT_OK. The Up button returns the same deletion flag as the
-            // back button.
-            setResult(-1, intent);finish();
+            // The Up button returns the same deletion flag as the back button.
+            setResult(RESULT_OK, intent);finish();
         }
         return super.onOptionsItemSelected(item);
     }
@@ -326,7 +325,7 @@ public class VideoListActivity extends AppCompatActivity {
     public void onBackPressed() {
         Intent intent = new Intent();
         intent.putExtra("IS_DELETED", isDeleted);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
 
     }

@@ -28,8 +28,8 @@ public class CustomTextView extends AppCompatTextView {
     }
 
     /**
-     * Reads the font asset path from the first CustomTextView styleable attribute; with no attrs
-     * or no value the default typeface stays.
+     * Reads the font asset path from the fontPath attribute; with no attrs or no value the default
+     * typeface stays.
      */
     private void applyCustomFont(AttributeSet attrs) {
         // Load custom font path from xml.
@@ -38,7 +38,7 @@ public class CustomTextView extends AppCompatTextView {
                     attrs,
                     R.styleable.CustomTextView);
 
-            String fontName = attributeArray.getString(0);
+            String fontName = attributeArray.getString(R.styleable.CustomTextView_fontPath);
             if (fontName != null) {
                 Typeface customFont = Typeface.createFromAsset(getContext().getAssets(), fontName);
                 setTypeface(customFont);

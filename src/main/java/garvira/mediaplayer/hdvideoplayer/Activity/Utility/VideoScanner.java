@@ -89,7 +89,7 @@ public class VideoScanner {
                         mediaMetadataRetriever.setDataSource(context, FileProvider.getUriForFile(context, "garvira.mediaplayer.hdvideoplayer.provider", videoFile));
                         // Long.parseLong throws if the metadata value is null or not numeric,
                         // which lands in the catch below.
-                        duration = String.valueOf(Long.parseLong(mediaMetadataRetriever.extractMetadata(9)));
+                        duration = String.valueOf(Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
                     } catch (Exception exception) {
                         // Any failure reading the file leaves a duration of "000" so the item is
                         // still listed.
