@@ -140,21 +140,21 @@ public class FolderListActivity extends AppCompatActivity implements View.OnClic
                         this.folders.add(folderItem);
                     }
                 }
-                for (int i2 = 0; i2 < this.folders.size(); i2++) {
+                for (int i = 0; i < this.folders.size(); i++) {
                     // Counts the videos in each folder with a query filtered on
                     // bucket_display_name, newest first by datetaken.
-                    Cursor cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "title", "_data", "bucket_display_name", "datetaken", "duration", "resolution", "_size"}, "bucket_display_name =?", new String[]{this.folders.get(i2).getFolderName()}, "datetaken DESC");
+                    Cursor cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "title", "_data", "bucket_display_name", "datetaken", "duration", "resolution", "_size"}, "bucket_display_name =?", new String[]{this.folders.get(i).getFolderName()}, "datetaken DESC");
                     if (cursor != null) {
-                        VideoItem folderItem2 = folders.get(i2);
-                        folderItem2.setVideoCount(cursor.getCount());
-                        folderItem2.setViewType(1);
+                        VideoItem folder = folders.get(i);
+                        folder.setVideoCount(cursor.getCount());
+                        folder.setViewType(1);
                         if (cursor.getCount() <= 0) {
-                            // Removing at i2 shifts later folders down one place, so i2 steps
+                            // Removing at i shifts later folders down one place, so i steps
                             // back to check the folder that moved into it.
-                            folders.remove(i2);
-                            i2--;
+                            folders.remove(i);
+                            i--;
                         } else {
-                            folders.set(i2, folderItem2);
+                            folders.set(i, folder);
                         }
                         cursor.close();
                     }

@@ -110,9 +110,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (PreferenceHelper.getString(activity, "last_played_video").equals(filteredList.get(position).getName())
                     && PreferenceHelper.getString(activity, "last_bucket").equals(filteredList.get(position).getBucketName())) {
 
-                ((VideoViewHolder) holder).nameView.setTextColor(ContextCompat.getColor(this.activity, R.color.lastplay));
+                videoViewHolder.nameView.setTextColor(ContextCompat.getColor(this.activity, R.color.lastplay));
             } else {
-                ((VideoViewHolder) holder).nameView.setTextColor(ContextCompat.getColor(this.activity, R.color.black));
+                videoViewHolder.nameView.setTextColor(ContextCompat.getColor(this.activity, R.color.black));
             }
 
 
@@ -125,7 +125,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
 
             // Minutes are not capped at 60. Example: 3,725,000 ms becomes "62:05".
-            String videoDuration = String.format("%02d:%02d", new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toMinutes((long) durInMillis)), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds((long) durInMillis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) durInMillis)))});
+            String videoDuration = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(durInMillis), TimeUnit.MILLISECONDS.toSeconds(durInMillis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(durInMillis)));
             videoViewHolder.nameView.setText(filteredList.get(position).getName());
             videoViewHolder.durationView.setText(videoDuration);
             videoViewHolder.optionButton.setOnClickListener(new View.OnClickListener() {
@@ -168,11 +168,11 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     // they throw, get logged and are left out.
                     results = originalList;
                 } else {
-                    ArrayList<VideoItem> filteredList1 = new ArrayList<>();
-                    for (VideoItem vValues : originalList) {
+                    ArrayList<VideoItem> matches = new ArrayList<>();
+                    for (VideoItem videoItem : originalList) {
                         try {
-                            if (vValues.getName().toLowerCase().contains(charString.toLowerCase())) {
-                                filteredList1.add(vValues);
+                            if (videoItem.getName().toLowerCase().contains(charString.toLowerCase())) {
+                                matches.add(videoItem);
                             }
 
                         } catch (Exception e) {
@@ -180,7 +180,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         }
 
                     }
-                    results = filteredList1;
+                    results = matches;
                 }
 
                 FilterResults filterResults = new FilterResults();

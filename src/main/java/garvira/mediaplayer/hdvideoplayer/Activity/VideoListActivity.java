@@ -185,14 +185,14 @@ public class VideoListActivity extends AppCompatActivity {
                             dialog.setCancelable(false);
                             dialog.setContentView(R.layout.dialog_confirmdelete);
                             TextView buttonCancel = dialog.findViewById(R.id.cancel);
-                            TextView buttonOR = dialog.findViewById(R.id.ok);
+                            TextView buttonOk = dialog.findViewById(R.id.ok);
                             buttonCancel.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     dialog.dismiss();
                                 }
                             });
-                            buttonOR.setOnClickListener(new View.OnClickListener() {
+                            buttonOk.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     dialog.dismiss();
@@ -252,8 +252,8 @@ public class VideoListActivity extends AppCompatActivity {
         TextView ok = dialog.findViewById(R.id.ok);
         // The value from getDateTaken is parsed straight into milliseconds for the calendar. A
         // non-numeric value throws NumberFormatException here.
-        String milliSecondDate = VideoListActivity.formatDate(Long.parseLong(videoList.get(selectedPosition).getDateTaken()), "dd/MM/yyyy");
-        date.setText("Created on : " + milliSecondDate);
+        String createdDate = VideoListActivity.formatDate(Long.parseLong(videoList.get(selectedPosition).getDateTaken()), "dd/MM/yyyy");
+        date.setText("Created on : " + createdDate);
 
         name.setText("Name : " + videoList.get(selectedPosition).getName());
 

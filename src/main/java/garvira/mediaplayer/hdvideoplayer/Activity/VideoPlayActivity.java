@@ -23,7 +23,6 @@ import android.view.OrientationEventListener;
 import android.view.ScaleGestureDetector;
 import android.view.SurfaceHolder;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
@@ -404,13 +403,11 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                             uiHandler.removeCallbacks(hideControlsRunnable);
                             uiHandler.postDelayed(hideControlsRunnable, hideDelayMs);
                             mediaPlayer.getDuration();// total time
-                            int curr_pos = mediaPlayer.getCurrentPosition();
+                            int currentPosition = mediaPlayer.getCurrentPosition();
                             mediaPlayer.seekTo(progress);
-                            currentTime.setText(formatTime(curr_pos));
+                            currentTime.setText(formatTime(currentPosition));
                         }
 
-                    } else {
-                        MediaPlayer player = mediaPlayer;
                     }
 
                 } catch (Exception e) {
@@ -898,7 +895,6 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                             // Clear state
                             touchStartX = touchStartY = 0;
                             touchDownX = 0;
-                            boolean onTap = tapValid; // Whether the gesture counted as a tap
                             tapValid = true; // Reset tap validity
                         } catch (Exception e) {
                             finish();
@@ -965,12 +961,12 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
             View dialogLayoutVideo = getLayoutInflater().inflate(R.layout.dialog_cantplay, null);
             videoBuilder.setView(dialogLayoutVideo);
 
-            TextView videoName_txt = dialogLayoutVideo.findViewById(R.id.text_videoname);
+            TextView videoNameText = dialogLayoutVideo.findViewById(R.id.text_videoname);
 
             TextView okBtn = dialogLayoutVideo.findViewById(R.id.ok);
 
 
-            videoName_txt.setText(videoList.get(currentIndex).getName());
+            videoNameText.setText(videoList.get(currentIndex).getName());
 
 
             final AlertDialog alertDialogVideo = videoBuilder.create();
@@ -1044,9 +1040,9 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                         PreferenceHelper.getInt(VideoPlayActivity.this, ("minute" + currentIndex)) == PreferenceHelper.getInt(VideoPlayActivity.this, ("total_minute" + currentIndex))) {
                     try {
                         mediaPlayer.stop();
-                        this.mediaPlayer.reset();
-                        this.mediaPlayer.setDataSource(this.videoPath);
-                        this.mediaPlayer.prepare();
+                        mediaPlayer.reset();
+                        mediaPlayer.setDataSource(this.videoPath);
+                        mediaPlayer.prepare();
 
                     } catch (Exception e) {
                         Log.v("CUSTOM_VIDEO_PLAYER", e.getMessage());
@@ -1059,13 +1055,11 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
 
                 }
             } else {
-                this.mediaPlayer.reset();
-                this.mediaPlayer.setDataSource(this.videoPath);
-                this.mediaPlayer.prepare();
+                mediaPlayer.reset();
+                mediaPlayer.setDataSource(this.videoPath);
+                mediaPlayer.prepare();
             }
 
-            videoLayoutParams = new FrameLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT);
             // getLayoutParams returns the surface's own params object. Every width and height that
             // the scale button or pinch zoom writes to videoLayoutParams therefore changes the
             // live layout. Until this line runs, videoLayoutParams is null, and those handlers
@@ -1087,10 +1081,10 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
             View dialogLayoutVideo = getLayoutInflater().inflate(R.layout.dialog_startresume, null);
             videoBuilder.setView(dialogLayoutVideo);
 
-            TextView videoName_txt = dialogLayoutVideo.findViewById(R.id.text_videoname);
+            TextView videoNameText = dialogLayoutVideo.findViewById(R.id.text_videoname);
             TextView startBtn = dialogLayoutVideo.findViewById(R.id.startover);
             TextView resumeBtn = dialogLayoutVideo.findViewById(R.id.resume);
-            videoName_txt.setText(videoList.get(currentIndex).getName());
+            videoNameText.setText(videoList.get(currentIndex).getName());
 
             final AlertDialog alertDialogVideo = videoBuilder.create();
             alertDialogVideo.show();
@@ -1355,8 +1349,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
             mediaPlayer = null;
         }
 
-        Intent intent1 = new Intent();
-        setResult(RESULT_OK, intent1);
+        setResult(RESULT_OK, new Intent());
 
 
     }
@@ -1373,7 +1366,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
         }
     }
 
-    public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
+    public void surfaceChanged(SurfaceHolder surfaceholder, int format, int width, int height) {
 
 
     }
@@ -1433,8 +1426,8 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
      * A video taller than it is wide, such as 720x1280, forces portrait. A wider or square video
      * forces landscape.
      */
-    public void onVideoSizeChanged(MediaPlayer mediaplayer, int i, int j) {
-        if (i < j) {
+    public void onVideoSizeChanged(MediaPlayer mediaplayer, int width, int height) {
+        if (width < height) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         } else {
@@ -1470,11 +1463,11 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
      * Returning false makes MediaPlayer call onCompletion, so a playback error moves on to the
      * next item just as the end of a file does.
      */
-    public boolean onError(MediaPlayer mediaplayer, int i, int j) {
+    public boolean onError(MediaPlayer mediaplayer, int what, int extra) {
         return false;
     }
 
-    public boolean onInfo(MediaPlayer mediaplayer, int i, int j) {
+    public boolean onInfo(MediaPlayer mediaplayer, int what, int extra) {
         return false;
     }
 
@@ -1669,7 +1662,6 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                 // Clear state
                 touchStartX = touchStartY = 0;
                 touchDownX = 0;
-                boolean onTap = tapValid; // Whether the gesture counted as a tap
                 tapValid = true; // Reset tap validity
                 break;
         }
@@ -1724,12 +1716,12 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
      * fraction, so 128 becomes 128 / 255f, about 0.502. The seek bar is then set from the system
      * value read back.
      */
-    void setBrightness(Window mywindow, int brightness) {
+    void setBrightness(Window window, int brightness) {
         Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, brightness);
 
-        WindowManager.LayoutParams layoutParams = mywindow.getAttributes();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.screenBrightness = brightness / 255f;
-        mywindow.setAttributes(layoutParams);
+        window.setAttributes(layoutParams);
         brightnessSeek.setProgress(Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0));
 
     }
@@ -1786,7 +1778,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
 
                     zoomScale *= detector.getScaleFactor();
                     zoomScale = Math.max(mImageWidth, Math.min(zoomScale, 8.0));
-                    zoomPercentage.setText((long) ((double) Math.round(zoomScale / 10.0)) + "%");
+                    zoomPercentage.setText(Math.round(zoomScale / 10.0) + "%");
                 }
             } catch (Exception e) {
 

@@ -37,9 +37,9 @@ public class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Insert an ad placeholder every 10 positions
         for (int index = 0; index < filteredItems.size(); index++) {
             if (index == nextAdPosition) {
-                VideoItem moVideoItem = new VideoItem();
-                moVideoItem.setViewType(2);
-                filteredItems.add(nextAdPosition, moVideoItem);
+                VideoItem adItem = new VideoItem();
+                adItem.setViewType(2);
+                filteredItems.add(nextAdPosition, adItem);
                 nextAdPosition = nextAdPosition + 10;
             }
         }
@@ -113,10 +113,10 @@ public class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     ArrayList<VideoItem> filteredList = new ArrayList<>();
                     // Ad placeholders probably have no folder name, so a null name throws into the
                     // catch and that item is left out of the results.
-                    for (VideoItem moVideoItem : items) {
+                    for (VideoItem folderItem : items) {
                         try {
-                            if (moVideoItem.getFolderName().toLowerCase().contains(charString.toLowerCase())) {
-                                filteredList.add(moVideoItem);
+                            if (folderItem.getFolderName().toLowerCase().contains(charString.toLowerCase())) {
+                                filteredList.add(folderItem);
                             }
                         } catch (Exception e) {
                             Log.e("ContentValues", "performFiltering: " + e.getMessage());

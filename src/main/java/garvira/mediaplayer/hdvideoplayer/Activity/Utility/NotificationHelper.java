@@ -5,8 +5,6 @@ import android.content.Context;
 
 public class NotificationHelper {
 
-    private static final String TAG = "e";
-
     /**
      * Builds an empty notification on the ANDROID channel, which ChannelNotifier must create
      * before this is posted.

@@ -19,7 +19,7 @@ public class l {
     private String c;
     private com.google.android.gms.ads.formats.c.b d;
     private String e;
-    private String f_3;
+    private String f;
     private Double g;
     private String h;
     private String i;
@@ -57,7 +57,7 @@ public class l {
     }
 
     public final void d(String value) {
-        this.f_3 = value;
+        this.f = value;
     }
 
     public final void a(Double value) {
@@ -109,7 +109,7 @@ public class l {
     }
 
     public final String f() {
-        return this.f_3;
+        return this.f;
     }
 
     public final Double g() {
