@@ -123,7 +123,6 @@ public class FolderListActivity extends AppCompatActivity implements View.OnClic
         this.videos = new ArrayList<>();
             this.folders = new ArrayList<>();
         new VideoScanner().loadVideos(this, this.videos);
-        VideoItem folderItem;
             // Folders are grouped by bucket name with a linear search, so the cost grows with
             // videos times folders; names are compared exactly, case-sensitive.
             if (this.videos.size() > 0) {
@@ -135,7 +134,7 @@ public class FolderListActivity extends AppCompatActivity implements View.OnClic
                         j++;
                     }
                     if (j == this.folders.size()) {
-                        folderItem = new VideoItem();
+                        VideoItem folderItem = new VideoItem();
                         folderItem.setFolderName(this.videos.get(i).getBucketName());
                         this.folders.add(folderItem);
                     }
